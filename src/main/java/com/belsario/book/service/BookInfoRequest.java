@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belsario.book.parser.BookXmlParser;
 import com.belsario.core.data.AppKeyManager;
-import com.belsario.core.data.Param;
+import com.belsario.core.common.Param;
 import com.belsario.core.data.SessionManager;
 import com.belsario.core.soap.SoapRequest;
 import com.belsario.core.util.ErrorHandler;
@@ -50,7 +50,7 @@ public class BookInfoRequest extends SoapRequest{
 		List paramList = new ArrayList();
 		paramList.clear();
 
-		paramList.add(new Param("username", SessionManager.getInstance().getUsername()));
+		paramList.add(new Param("username", SessionManager.getInstance().getUserName()));
 		paramList.add(new Param("strKey", AppKeyManager.getInstance().getStrKey()));
 		
 		String url = "http://imp.service.book.sjzx.com";

@@ -12,8 +12,9 @@ class AsyncSoapTask extends AsyncTask<String, String, Boolean> {
 	final SoapRequest soapRequest;
 
 	AsyncSoapTask(SoapRequest soaprequest) {
-		soapRequest = soaprequest;
 		super();
+		soapRequest = soaprequest;
+		soaprequest.failed = false;
 	}
 
 	protected void onPostExecute(Boolean result) {

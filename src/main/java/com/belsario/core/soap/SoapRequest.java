@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.belsario.core.common.Param;
-import com.belsario.core.common.SessionManager;
+import com.belsario.core.data.SessionManager;
 import com.belsario.core.common.BaseRequest;
 import com.belsario.core.util.CryptoUtil;
 
@@ -51,7 +51,7 @@ public abstract class SoapRequest extends BaseRequest {
 	/**
 	 * When true, AsyncSoapTask runs invokeSsoLogin whatever soapAction holds.
 	 */
-	boolean jzLogin=false;
+	protected boolean jzLogin=false;
 
 	private AsyncSoapTask task = null;
 
@@ -389,6 +389,7 @@ public abstract class SoapRequest extends BaseRequest {
 		this.methodName = pMethodName;
 		this.serviceUrl = pServiceUrl;
 		this.params = pParams;
+		failed = false;
 
 		invokeSigned(context,sessionManager, namespace, methodName, serviceUrl, params);
 		try {
@@ -435,6 +436,7 @@ public abstract class SoapRequest extends BaseRequest {
 		this.methodName = pMethodName;
 		this.serviceUrl = pServiceUrl;
 		this.params = pParams;
+		failed = false;
 
 		invokeWithUser(namespace,methodName, serviceUrl, params);
 		try {

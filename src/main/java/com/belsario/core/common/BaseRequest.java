@@ -1,0 +1,7 @@
+package com.belsario.core.common;
+
+/**
+ * Base of the app's requests to the portal.
+ */
+public abstract class BaseRequest {
+}
