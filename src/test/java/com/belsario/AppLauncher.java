@@ -17,9 +17,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+
+	/** The portal stand-in, listening at the app's portal address for the length of a test. */
+	public static class Portal extends ExternalResource {
+		private HttpServer server;
+
+		@Override
+		public void before() throws IOException {
+			server = PortalStub.start(PortalStub.PORT);
+		}
+
+		@Override
+		public void after() {
+			server.stop(0);
+		}
+	}
+
+	@Rule
+	public final Portal portal = new Portal();
 
 	/** Writes the signed-in user into the app's session, as the portal's sign-in leaves it. */
 	public static void signIn(String name, String type, String name007, String name011) {
@@ -78,26 +99,21 @@ public class AppLauncher {
 
 	@Test
 	public void launch() throws Exception {
-		HttpServer portal = PortalStub.start(PortalStub.PORT);
-		try {
-			signIn("张明", "JS", "T2001", "C2001");
-			String name = System.getProperty("activity", "com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage");
-			Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-			// The answers land within the first seconds.
-			long until = System.currentTimeMillis() + 3000;
-			idleUntil(() -> System.currentTimeMillis() > until);
-			View root = activity.getWindow().getDecorView();
-			System.out.println("---- " + name + " ----\n" + texts(root) + "----");
-			if (ShadowToast.getTextOfLatestToast() != null) {
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(screen));
-			try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
-				screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		} finally {
-			portal.stop(0);
+		signIn("张明", "JS", "T2001", "C2001");
+		String name = System.getProperty("activity", "com.belsario.business.newjw.appcenter.view.NewJwAppCenterPage");
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		// The answers land within the first seconds.
+		long until = System.currentTimeMillis() + 3000;
+		idleUntil(() -> System.currentTimeMillis() > until);
+		View root = activity.getWindow().getDecorView();
+		System.out.println("---- " + name + " ----\n" + texts(root) + "----");
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 }
