@@ -1,0 +1,82 @@
+package com.belsario.business.newjw.appcenter;
+
+import static com.belsario.AppLauncher.idleUntil;
+import static com.belsario.AppLauncher.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.belsario.R;
+import com.belsario.business.newjw.appcenter.view.JSCall;
+import com.belsario.AppLauncher.Portal;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JSCallTest {
+
+	@Rule
+	public final Portal portal = new Portal();
+
+	private static String loadedUrl(JSCall page) {
+		return shadowOf((WebView) page.findViewById(R.id.webViewContent)).getLastLoadedUrl();
+	}
+
+	/** The status the portal answers for url, its spaces encoded as a browser sends them. */
+	private static int statusOf(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+		try {
+			return connection.getResponseCode();
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	@Test
+	public void loadsASignedSsoUrlThatThePortalAccepts() throws Exception {
+		JSCall page = Robolectric.buildActivity(JSCall.class).setup().get();
+		assertTrue(idleUntil(() -> loadedUrl(page) != null));
+		assertTrue(loadedUrl(page), loadedUrl(page).startsWith("http://localhost:18089/sso/login_sso.aspx?choice=1&uid=&key="));
+		assertEquals(200, statusOf(loadedUrl(page)));
+		assertEquals(403, statusOf(loadedUrl(page).replaceAll("key=\\w+", "key=0")));
+	}
+
+	@Test
+	public void thePortalDownShowsTheErrorAndATapTriesAgain() throws Exception {
+		portal.after();
+		JSCall page = Robolectric.buildActivity(JSCall.class).setup().get();
+		assertTrue(idleUntil(() -> texts(page.findViewById(R.id.ll_page_inner_loading_detail)).equals("获取数据失败，点击重新加载\n")));
+		portal.before();
+		page.findViewById(R.id.ll_page_inner_loading_detail).performClick();
+		assertTrue(idleUntil(() -> loadedUrl(page) != null));
+	}
+
+	@Test
+	public void backWalksTheWebHistoryThenLeaves() throws Exception {
+		JSCall page = Robolectric.buildActivity(JSCall.class).setup().get();
+		assertTrue(idleUntil(() -> loadedUrl(page) != null));
+		WebView web = page.findViewById(R.id.webViewContent);
+		// Robolectric's web view records no history of its own: record each page as a browser does.
+		shadowOf(web).pushEntryToHistory(loadedUrl(page));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:18089/portal/home");
+		shadowOf(web).pushEntryToHistory(loadedUrl(page));
+		assertEquals("http://localhost:18089/portal/home", loadedUrl(page));
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(page.isFinishing());
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertTrue(page.isFinishing());
+	}
+}
