@@ -15,7 +15,7 @@ import java.util.List;
 public class AppBaseActivity extends Activity {
 
 	/**
-	 * The pages added through addView, in the order they were added.
+	 * The open pages added through addView, in the order they were added.
 	 */
 	protected static final List<Activity> views = new ArrayList<Activity>();
 
@@ -26,6 +26,12 @@ public class AppBaseActivity extends Activity {
 		AppInitializer.getInstance(this).init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		views.remove(this);
+		super.onDestroy();
+	}
+
 	public void addView(Activity activity) {
 		views.add(activity);
 	}
@@ -34,7 +40,6 @@ public class AppBaseActivity extends Activity {
 	 * Leaves the current page.
 	 */
 	public void backView() {
-		views.remove(this);
 		finish();
 	}
 
