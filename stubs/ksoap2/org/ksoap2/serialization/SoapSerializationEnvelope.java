@@ -35,17 +35,17 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	/** The request document. */
 	public String write() {
-		String open = dotNet ? bodyOut.name + " xmlns=\"" : "n0:" + bodyOut.name + " xmlns:n0=\"";
+		String tag = dotNet ? bodyOut.name : "n0:" + bodyOut.name;
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><");
-		xml.append(open).append(escape(bodyOut.namespace)).append("\">");
+		xml.append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(bodyOut.namespace)).append("\">");
 		for (int i = 0; i < bodyOut.propertyNames.size(); i++) {
 			Object value = bodyOut.propertyValues.get(i);
 			String name = bodyOut.propertyNames.get(i);
 			xml.append('<').append(name).append('>').append(value == null ? "" : escape(value.toString()))
 					.append("</").append(name).append('>');
 		}
-		xml.append("</").append(open.substring(0, open.indexOf(' '))).append("></soap:Body></soap:Envelope>");
+		xml.append("</").append(tag).append("></soap:Body></soap:Envelope>");
 		return xml.toString();
 	}
 
