@@ -5,6 +5,7 @@ import static com.belsario.AppLauncher.signIn;
 import static com.belsario.AppLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,10 @@ public class AppCenterTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, launcher);
 		grid.performItemClick(null, 5, 5);
 		assertEquals(app, shadowOf(page).getNextStartedActivity().getComponent());
+		// A service item after it opens its page alone, not the app again.
+		grid.performItemClick(null, 6, 6);
+		assertEquals(BuildPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

@@ -25,10 +25,10 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-		// Only APP_APPLICATION items update the page's launch fields. Other types leave values
-		// from an earlier click in place, so the check below can still launch that earlier
-		// package.
+		// Only APP_APPLICATION items set the page's launch fields. Other types clear the package,
+		// so the check below launches no package from an earlier click.
 		if (!((AppItemType) appList.get((Integer) adapterView.getTag())).getType((int) id).equals("APP_APPLICATION")) {
+			page.packageName = null;
 		} else {
 			page.appCode = ((AppItemType) appList.get((Integer) adapterView.getTag())).getAppCode((int) id);
 			page.packageName = ((AppItemType) appList.get((Integer) adapterView.getTag())).getPackageName((int) id);

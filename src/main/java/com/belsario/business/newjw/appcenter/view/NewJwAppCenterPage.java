@@ -53,8 +53,8 @@ public class NewJwAppCenterPage extends NewJwAppCenterFun implements View.OnClic
 	private ImageView settingButton = null;
 	private Date lastBackTime = null;		//最后一次按返回按钮的时间
 	/**
-	 * These four fields are written by AppItemClickListener for APP_APPLICATION items and keep
-	 * their values between clicks.
+	 * These four fields are written by AppItemClickListener for APP_APPLICATION items; a click on
+	 * any other type clears packageName.
 	 */
 	String packageName;
 	String appCode;
