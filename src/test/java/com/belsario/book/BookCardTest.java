@@ -19,13 +19,18 @@ import com.belsario.book.view.BookCardActivity;
 import com.belsario.core.view.PageInnerLoadingView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookCardTest {
@@ -86,6 +91,25 @@ public class BookCardTest {
 		BookInfoRequest.fetchBookInfo(page, page).parseResult("<books><book>", false);
 		assertEquals("获取数据失败，点击重新加载\n", texts(page.findViewById(R.id.booksloading)));
 		assertTrue(idleUntil(() -> texts(page.findViewById(R.id.lv_bookcard_list)).contains("高等数学")));
+	}
+
+	@Test
+	public void anAnswerAfterTheScreenIsRemadeOrGoneReachesTheLiveScreenAlone() throws Exception {
+		signIn("李华", "XS", "S3001", "K3001");
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<BookCardActivity> screen = Robolectric.buildActivity(BookCardActivity.class).setup();
+		// Remade, as on rotation, while its fetch is still out.
+		screen.recreate();
+		held.forEach(Runnable::run);
+		assertTrue(idleUntil(() -> texts(screen.get().findViewById(R.id.lv_bookcard_list)).contains("高等数学")));
+
+		held.clear();
+		Robolectric.buildActivity(BookCardActivity.class).setup().destroy();
+		held.forEach(Runnable::run);
+		long until = System.currentTimeMillis() + 1000;
+		idleUntil(() -> System.currentTimeMillis() > until);
+		assertTrue(ShadowLog.getLogsForTag("ErrorHandler").isEmpty());
 	}
 
 	@Test

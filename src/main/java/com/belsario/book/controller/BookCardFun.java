@@ -61,8 +61,8 @@ public abstract class BookCardFun extends AppBaseActivity implements BookInfoLis
 	protected abstract void resetBookListAdapter();
 	
 	/**
-	 * If a request is already in flight, fetchBookInfo ignores this call and the earlier listener
-	 * gets the response.
+	 * If a request is already in flight, fetchBookInfo sends no other, and this listener gets
+	 * that request's response.
 	 */
 	public void getBookInfo(){
 		this.bookInfoList = null;

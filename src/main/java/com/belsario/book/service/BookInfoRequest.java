@@ -19,8 +19,8 @@ import org.dom4j.DocumentException;
 public class BookInfoRequest extends SoapRequest{
 	
 	/**
-	 * One shared instance; idle lets only one request run at a time, and calls made while busy
-	 * change neither the context nor the listener.
+	 * One shared instance; idle lets only one request run at a time, and a call made while busy
+	 * sends nothing but makes its listener the one that gets the running request's answer.
 	 */
 	private static BookInfoRequest instance = null;
 	private BookInfoListener listener = null;
@@ -36,9 +36,9 @@ public class BookInfoRequest extends SoapRequest{
 		if( instance == null ){
 			instance = new BookInfoRequest( );
 		}
+		instance.context2 = context;
+		instance.listener = listener;
 		if( instance.idle ){
-			instance.context2 = context;
-			instance.listener = listener;
 			instance.idle = false;
 			instance.sendRequest();
 		}

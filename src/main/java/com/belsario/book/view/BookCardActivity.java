@@ -46,6 +46,10 @@ public class BookCardActivity extends BookCardFun implements
 	 * first.
 	 */
 	public void getBookCardInfoCallBack(List bookInfoList) {
+		// A response may arrive after onDestroy has cleared the adapter.
+		if (adapterBookList == null) {
+			return;
+		}
 		for( int i = 0; i < bookInfoList.size(); i++){
 			adapterBookList.addBook((BookInfo)bookInfoList.get(i));
 		}
