@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.belsario.R;
@@ -16,12 +17,15 @@ import com.belsario.AppLauncher.Portal;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class JSCallTest {
@@ -45,9 +49,18 @@ public class JSCallTest {
 
 	@Test
 	public void loadsASignedSsoUrlThatThePortalAccepts() throws Exception {
-		JSCall page = Robolectric.buildActivity(JSCall.class).setup().get();
-		assertTrue(idleUntil(() -> loadedUrl(page) != null));
+		// In a zone where it is now 15:00, the time is written on the 24-hour clock.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) (15 * 3600000L - System.currentTimeMillis() % 86400000L), "afternoon"));
+		JSCall page;
+		try {
+			page = Robolectric.buildActivity(JSCall.class).setup().get();
+			assertTrue(idleUntil(() -> loadedUrl(page) != null));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertTrue(loadedUrl(page), loadedUrl(page).startsWith("http://localhost:18089/sso/login_sso.aspx?choice=1&uid=&key="));
+		assertTrue(loadedUrl(page), loadedUrl(page).matches(".*&time=\\d{4}-\\d\\d-\\d\\d 15:\\d\\d:\\d\\d"));
 		assertEquals(200, statusOf(loadedUrl(page)));
 		assertEquals(403, statusOf(loadedUrl(page).replaceAll("key=\\w+", "key=0")));
 	}
@@ -60,6 +73,16 @@ public class JSCallTest {
 		portal.before();
 		page.findViewById(R.id.ll_page_inner_loading_detail).performClick();
 		assertTrue(idleUntil(() -> loadedUrl(page) != null));
+	}
+
+	@Test
+	public void progressOrATitleAfterTheScreenIsGoneIsIgnored() throws Exception {
+		ActivityController<JSCall> screen = Robolectric.buildActivity(JSCall.class).setup();
+		WebView web = screen.get().findViewById(R.id.webViewContent);
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		screen.destroy();
+		chrome.onProgressChanged(web, 100);
+		chrome.onReceivedTitle(web, "title");
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class JSCall extends AppBaseActivity implements View.OnClickListener, Log
 		url += "time=";
 		
 		//时间
-		SimpleDateFormat formatterDateZero = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatterDateZero = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = formatterDateZero.format(new java.util.Date());
 		url += time;
 		
@@ -230,7 +230,8 @@ public class JSCall extends AppBaseActivity implements View.OnClickListener, Log
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared so that late callbacks stop at the null checks.
+		// Destroyed, then cleared so that late callbacks stop at the null checks.
+		webView.destroy();
 		webView = null;
 		
 	}

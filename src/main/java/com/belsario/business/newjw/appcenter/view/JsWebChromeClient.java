@@ -16,14 +16,17 @@ class JsWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsPrompt(WebView webview, String url, String message, String defaultValue, JsPromptResult result) {
         
-        // Prompts go to WebViewEx first; the default handling runs only when it declines or the
-        // view is some other type.
-        return (webview instanceof WebViewEx) && jsCall.webView.handleJsPrompt(webview, url, message, defaultValue, result) || super.onJsPrompt(webview, url, message, defaultValue, result);
+        // Prompts go to WebViewEx first; the default handling runs only when it declines, the
+        // view is some other type or JSCall's onDestroy has cleared its web view.
+        return (webview instanceof WebViewEx) && jsCall.webView != null && jsCall.webView.handleJsPrompt(webview, url, message, defaultValue, result) || super.onJsPrompt(webview, url, message, defaultValue, result);
     }
 
     @Override
     public final void onProgressChanged(WebView webview, int newProgress) {
-        jsCall.webView.updateState(webview);
+        // JSCall's onDestroy clears its web view; its loading methods check for that themselves.
+        if (jsCall.webView != null) {
+            jsCall.webView.updateState(webview);
+        }
         // The loading overlay stays until progress reaches 100, and then the page is shown.
         if (newProgress == 100) {
         	jsCall.hideLoading();
@@ -35,7 +38,9 @@ class JsWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onReceivedTitle(WebView webview, String title) {
-        jsCall.webView.updateState(webview);
+        if (jsCall.webView != null) {
+            jsCall.webView.updateState(webview);
+        }
     }
 
 }
