@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -106,9 +107,9 @@ public class BookCardTest {
 
 		held.clear();
 		Robolectric.buildActivity(BookCardActivity.class).setup().destroy();
+		// The held fetch runs here, so its answer already waits on the main looper.
 		held.forEach(Runnable::run);
-		long until = System.currentTimeMillis() + 1000;
-		idleUntil(() -> System.currentTimeMillis() > until);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowLog.getLogsForTag("ErrorHandler").isEmpty());
 	}
 
