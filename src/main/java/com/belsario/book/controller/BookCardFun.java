@@ -45,7 +45,7 @@ public abstract class BookCardFun extends AppBaseActivity implements BookInfoLis
 			return;
 		}
 		if( bookInfoList.size() == 0 ){
-			getBookCardInfoOnDateCallBack();
+			getBookCardInfoNoDataCallBack();
 			return;
 		}
 		this.getBookCardInfoCallBack(bookInfoList);
@@ -54,7 +54,7 @@ public abstract class BookCardFun extends AppBaseActivity implements BookInfoLis
 	
 	public abstract void getBookCardInfoCallBack(List bookInfoList);
 	public abstract void getBookCardInfoErrCallBack();
-	public abstract void getBookCardInfoOnDateCallBack();
+	public abstract void getBookCardInfoNoDataCallBack();
 	public abstract void showProgressDataLoading(String title, boolean cancelable);
 	public abstract void hideProgressDataLoading();
 	

@@ -24,7 +24,7 @@ public class BookInfoRequest extends SoapRequest{
 	 */
 	private static BookInfoRequest instance = null;
 	private BookInfoListener listener = null;
-	private Context context2 = null;
+	private Context context = null;
 	private boolean idle = true;
 
 	 /**
@@ -36,7 +36,7 @@ public class BookInfoRequest extends SoapRequest{
 		if( instance == null ){
 			instance = new BookInfoRequest( );
 		}
-		instance.context2 = context;
+		instance.context = context;
 		instance.listener = listener;
 		if( instance.idle ){
 			instance.idle = false;
@@ -55,7 +55,7 @@ public class BookInfoRequest extends SoapRequest{
 		
 		String url = "http://imp.service.book.sjzx.com";
 		// The endpoint path is appended to the server URL configured for the given context.
-		requestAsync( url, "jyxxb", AppConfig.getServerUrl(context2) + "/zfmobile_port/webservice/sjzx/BookXMLService", paramList );
+		requestAsync( url, "jyxxb", AppConfig.getServerUrl(context) + "/zfmobile_port/webservice/sjzx/BookXMLService", paramList );
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class BookCardActivity extends BookCardFun implements
 		showProgressDataLoading(getResources().getString(R.string.str_tv_get_data_err_text), false);
 	}
 	
-	public void getBookCardInfoOnDateCallBack(){
+	public void getBookCardInfoNoDataCallBack(){
 		showProgressDataLoading(getResources().getString(R.string.str_tv_no_data_text), false);
 	}
 

@@ -65,11 +65,11 @@ public abstract class SoapRequest extends BaseRequest {
 
 			SoapObject request = new SoapObject(pNameSpace, pMethodName);
 	        if (netParams != null) {
-				Param mBasicNameValuePair = null;
+				Param param = null;
 				for (int i = 0; i < netParams.size(); i++) {
-					mBasicNameValuePair = (Param)netParams.get(i);
+					param = (Param)netParams.get(i);
 					
-					request.addProperty(mBasicNameValuePair.getName(), mBasicNameValuePair.getValue());
+					request.addProperty(param.getName(), param.getValue());
 				}
 			}
 
@@ -134,10 +134,10 @@ public abstract class SoapRequest extends BaseRequest {
 
 			// The method name may carry a cert type after a comma: "getData,007" sends method
 			// "getData" with cert type "007". Parts after the second are ignored.
-			String[] pameTempArray = pMethodName.split(",");
-			if (pameTempArray != null && pameTempArray.length > 1) {
-				pMethodName = pameTempArray[0];
-				certType = pameTempArray[1];
+			String[] methodNameParts = pMethodName.split(",");
+			if (methodNameParts != null && methodNameParts.length > 1) {
+				pMethodName = methodNameParts[0];
+				certType = methodNameParts[1];
 				userName = sessionManager.getUserName(context, certType);
 				
 				// Cert type "007" signs through the session manager and "011" through CryptoUtil.
@@ -159,16 +159,16 @@ public abstract class SoapRequest extends BaseRequest {
 			if (pParams != null) {
 
 				for (int i = 0; i < pParams.size(); i++) {
-					Param mBasicNameValuePair = (Param)pParams.get(i);
+					Param param = (Param)pParams.get(i);
 					// Names are matched case-insensitively. A substitute is used only when it is
 					// neither empty nor the literal text "null".
-					String key = mBasicNameValuePair.getName().toLowerCase();
+					String key = param.getName().toLowerCase();
 					if (("yhm".equals(key) || "username".equals(key) || "sid".equals(key)) && !"".equals(userName) && !"null".equals(userName)) {
-						request.addProperty(mBasicNameValuePair.getName(), userName);
+						request.addProperty(param.getName(), userName);
 					} else if ("sign".equals(key) && !"".equals(signature) && !"null".equals(signature)) {
-						request.addProperty(mBasicNameValuePair.getName(), signature);
+						request.addProperty(param.getName(), signature);
 					} else {
-						request.addProperty(mBasicNameValuePair.getName(), mBasicNameValuePair.getValue());
+						request.addProperty(param.getName(), param.getValue());
 					}
 				}
 			}
@@ -208,15 +208,15 @@ public abstract class SoapRequest extends BaseRequest {
 		 String userName = "";
 		 String signature = "";
 
-			String[] pameTempArray = pMethodName.split(",");
+			String[] methodNameParts = pMethodName.split(",");
 			// These use the full name and are rebuilt in both comma branches. Without a comma the
 			// name is already plain.
 			String mStrSoapActionInvoke = pNameSpace + pMethodName;
 			SoapObject request = new SoapObject(pNameSpace, pMethodName);
-			if(pameTempArray!=null && pameTempArray.length > 1){
+			if(methodNameParts!=null && methodNameParts.length > 1){
 				if("Y".equals(mode)){
-					if(pameTempArray != null && pameTempArray.length > 0) {
-						pMethodName = pameTempArray[0];
+					if(methodNameParts != null && methodNameParts.length > 0) {
+						pMethodName = methodNameParts[0];
 					}
 					mStrSoapActionInvoke = pNameSpace + pMethodName;
 					request = new SoapObject(pNameSpace, pMethodName);
@@ -224,14 +224,14 @@ public abstract class SoapRequest extends BaseRequest {
 					if (pParams != null) {
 
 						for (int i = 0; i < pParams.size(); i++) {
-							Param mBasicNameValuePair = (Param)pParams.get(i);
-							request.addProperty(mBasicNameValuePair.getName(), mBasicNameValuePair.getValue());
+							Param param = (Param)pParams.get(i);
+							request.addProperty(param.getName(), param.getValue());
 						}
 					}
 					
 				}else{
-					pMethodName = pameTempArray[0];
-					String certType = pameTempArray[1];
+					pMethodName = methodNameParts[0];
+					String certType = methodNameParts[1];
 					userName = SessionManager.getInstance().getUserNameByCertType(certType);
 					
 					if(certType.equals("007")){
@@ -246,14 +246,14 @@ public abstract class SoapRequest extends BaseRequest {
 					if (pParams != null) {
 
 						for (int i = 0; i < pParams.size(); i++) {
-							Param mBasicNameValuePair = (Param)pParams.get(i);
-							String key = mBasicNameValuePair.getName().toLowerCase();
+							Param param = (Param)pParams.get(i);
+							String key = param.getName().toLowerCase();
 							if (("yhm".equals(key) || "username".equals(key) || "sid".equals(key)) && !"".equals(userName) && !"null".equals(userName)) {
-								request.addProperty(mBasicNameValuePair.getName(), userName);
+								request.addProperty(param.getName(), userName);
 							} else if ("sign".equals(key) && !"".equals(signature) && !"null".equals(signature)) {
-								request.addProperty(mBasicNameValuePair.getName(), signature);
+								request.addProperty(param.getName(), signature);
 							} else {
-								request.addProperty(mBasicNameValuePair.getName(), mBasicNameValuePair.getValue());
+								request.addProperty(param.getName(), param.getValue());
 							}
 						}
 					}
@@ -265,14 +265,14 @@ public abstract class SoapRequest extends BaseRequest {
 				if (pParams != null) {
 
 					for (int i = 0; i < pParams.size(); i++) {
-						Param mBasicNameValuePair = (Param)pParams.get(i);
-						String key = mBasicNameValuePair.getName().toLowerCase();
+						Param param = (Param)pParams.get(i);
+						String key = param.getName().toLowerCase();
 						if (("yhm".equals(key) || "username".equals(key) || "sid".equals(key)) && !"".equals(userName) && !"null".equals(userName)) {
-							request.addProperty(mBasicNameValuePair.getName(), userName);
+							request.addProperty(param.getName(), userName);
 						} else if ("sign".equals(key) && !"".equals(signature) && !"null".equals(signature)) {
-							request.addProperty(mBasicNameValuePair.getName(), signature);
+							request.addProperty(param.getName(), signature);
 						} else {
-							request.addProperty(mBasicNameValuePair.getName(), mBasicNameValuePair.getValue());
+							request.addProperty(param.getName(), param.getValue());
 						}
 					}
 				}
@@ -324,9 +324,9 @@ public abstract class SoapRequest extends BaseRequest {
 	final void invokeSsoLogin(String pNameSpace, String pMethodName,String pServiceUrl, List pParams) {
 		 Log.e("devuser", "金智单点登录开始");
 
-			String[] pameTempArray = pMethodName.split(",");
-			if(pameTempArray != null && pameTempArray.length>0){
-				pMethodName = pameTempArray[0];
+			String[] methodNameParts = pMethodName.split(",");
+			if(methodNameParts != null && methodNameParts.length>0){
+				pMethodName = methodNameParts[0];
 			}
 			String mStrSoapActionInvoke = pNameSpace + pMethodName;
 			SoapObject request = new SoapObject(pNameSpace, pMethodName);
@@ -334,8 +334,8 @@ public abstract class SoapRequest extends BaseRequest {
 			if (pParams != null) {
 
 				for (int i = 0; i < pParams.size(); i++) {
-					Param mBasicNameValuePair = (Param)pParams.get(i);
-					request.addProperty(mBasicNameValuePair.getName(), mBasicNameValuePair.getValue());
+					Param param = (Param)pParams.get(i);
+					request.addProperty(param.getName(), param.getValue());
 				}
 			}
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

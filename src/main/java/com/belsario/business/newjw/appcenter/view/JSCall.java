@@ -182,8 +182,8 @@ public class JSCall extends AppBaseActivity implements View.OnClickListener, Log
 		url += "time=";
 		
 		//时间
-		SimpleDateFormat formatterDateZero = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = formatterDateZero.format(new java.util.Date());
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String time = formatter.format(new java.util.Date());
 		url += time;
 		
 		return url;
