@@ -36,7 +36,6 @@ public class BookListAdapter extends BaseAdapter {
 		this.context = context;
 		this.resources = this.context.getResources();
 		this.bookList = new ArrayList();
-		this.bookList.clear();
 		}
 	
 	public void clearBooks() {

@@ -48,7 +48,6 @@ public class BookInfoRequest extends SoapRequest{
 	private void sendRequest(){
 		//构造需要传递的参数ArrayList<Param>
 		List paramList = new ArrayList();
-		paramList.clear();
 
 		paramList.add(new Param("username", SessionManager.getInstance().getUserName()));
 		paramList.add(new Param("strKey", AppKeyManager.getInstance().getStrKey()));

@@ -96,7 +96,7 @@ public abstract class SoapRequest extends BaseRequest {
 
 				if(envelope.getResponse() != null)
 				{
-					Object resultObject = (Object)envelope.getResponse();
+					Object resultObject = envelope.getResponse();
 					result = (resultObject != null) ? resultObject.toString() : null;
 					Log.e("devuser webserviceutil444 mStrResult", result);
 				}
@@ -178,18 +178,16 @@ public abstract class SoapRequest extends BaseRequest {
 			AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(pServiceUrl, 50000);
 			androidHttpTransport.debug = true;
 			try {
-				System.currentTimeMillis();
 				androidHttpTransport.call(mStrSoapActionInvoke, envelope);
 
 				// This response is not null-checked, so no response gives a null result.
-				Object resultObject = (Object)envelope.getResponse();
+				Object resultObject = envelope.getResponse();
 
 				result = (resultObject != null) ? resultObject.toString() : null;
 
 			} catch (IOException e) {
 				failed = true;
 				result = null;
-				System.currentTimeMillis();
 				e.printStackTrace();
 			} catch (XmlPullParserException e) {
 				failed = true;
@@ -294,7 +292,7 @@ public abstract class SoapRequest extends BaseRequest {
 
 				androidHttpTransport.call(mStrSoapActionInvoke, envelope);
 
-				Object resultObject = (Object)envelope.getResponse();
+				Object resultObject = envelope.getResponse();
 
 				result = (resultObject != null) ? resultObject.toString() : null;
 
@@ -348,7 +346,7 @@ public abstract class SoapRequest extends BaseRequest {
 				timeStart=System.currentTimeMillis();
 				
 				androidHttpTransport.call(mStrSoapActionInvoke, envelope);
-				Object resultObject = (Object)envelope.getResponse();
+				Object resultObject = envelope.getResponse();
 				result = (resultObject != null) ? resultObject.toString() : null;
 
 				Log.e("devuser", "金智单点登录结果:"+result);

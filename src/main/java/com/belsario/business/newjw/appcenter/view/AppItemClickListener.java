@@ -39,10 +39,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		if (page.appCode != null && page.packageName != null && !"".equals(page.appCode) && !"".equals(page.packageName)) {
 			try {
 				PackageManager pm = page.getPackageManager();
-				Intent intent = new Intent();
 				// getLaunchIntentForPackage returns null when the package has no launch activity;
 				// any exception from starting it is caught below.
-				intent = pm.getLaunchIntentForPackage(page.packageName);
+				Intent intent = pm.getLaunchIntentForPackage(page.packageName);
 				page.startActivity(intent);
 			} catch (Exception e) {
 

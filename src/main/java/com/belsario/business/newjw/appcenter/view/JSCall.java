@@ -101,7 +101,7 @@ public class JSCall extends AppBaseActivity implements View.OnClickListener, Log
 	 */
 	private void loadSsoUrl() {
 		showLoading(0);
-		SsoLoginTask task = new SsoLoginTask(this, AppConfig.getServerUrl(this) + "/zfmobile_port/webservice/jw/EducationalPortXMLService");
+		new SsoLoginTask(this, AppConfig.getServerUrl(this) + "/zfmobile_port/webservice/jw/EducationalPortXMLService");
 	}
 
 	protected void initViews() {
@@ -183,7 +183,7 @@ public class JSCall extends AppBaseActivity implements View.OnClickListener, Log
 		
 		//时间
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = formatter.format(new java.util.Date());
+		String time = formatter.format(new Date());
 		url += time;
 		
 		return url;

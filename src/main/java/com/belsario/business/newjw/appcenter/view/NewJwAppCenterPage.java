@@ -169,7 +169,7 @@ public class NewJwAppCenterPage extends NewJwAppCenterFun implements View.OnClic
 			bindAppList(list);
 			System.out.println("******************AppItemTypeDataListConn走了缓存**********************");
 		}
-		AppItemTypeTask controller = new AppItemTypeTask(this, this,"jw", AppConfig.getServerUrl(this) + "/zftal-mobile/webservice/newmobile/MobileLoginXMLService", NetworkUtil.getRequestToken(getApplicationContext()));
+		new AppItemTypeTask(this, this,"jw", AppConfig.getServerUrl(this) + "/zftal-mobile/webservice/newmobile/MobileLoginXMLService", NetworkUtil.getRequestToken(getApplicationContext()));
 	}
 	
 	/**
@@ -253,8 +253,7 @@ public class NewJwAppCenterPage extends NewJwAppCenterFun implements View.OnClic
 				
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}else if (this.backPressCount == 1) {
-				boolean bool = this.isKillProcess(this.lastBackTime);
-				if (bool) {
+				if (this.isKillProcess(this.lastBackTime)) {
 	    			this.killProcess();
 	    			
 	    			result = true;
