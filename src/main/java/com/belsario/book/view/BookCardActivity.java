@@ -1,5 +1,6 @@
 package com.belsario.book.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class BookCardActivity extends BookCardFun implements
 		if (lvBookList != null) {
 			// 不显示分割线
 			lvBookList.setDividerHeight(0);
-			lvBookList.setCacheColorHint(0);
+			lvBookList.setCacheColorHint(Color.TRANSPARENT);
 			// 显示列表
 			lvBookList.setAdapter(adapterBookList);
 		}

@@ -124,9 +124,8 @@ public class JSCall extends AppBaseActivity implements View.OnClickListener, Log
 		settings.setLoadWithOverviewMode(true);
 		settings.supportMultipleWindows();
 		settings.setJavaScriptEnabled(true);
-		// Cache mode 2 equals WebSettings.LOAD_NO_CACHE, so pages are always fetched from the
-		// network.
-		settings.setCacheMode(2);
+		// Pages are always fetched from the network.
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Page scripts reach the bridge under the name MobileJavaApi; renaming it breaks any page
 		// that calls it.
 		webView.addJavascriptInterface(new JsApiBridge(this), "MobileJavaApi");
